@@ -25,9 +25,13 @@ public class JourneyOfFateTest {
   /** Receives a copy of everything the sketch draws, and keeps the text of it. */
   public static class TextLog extends PGraphicsJava2D {
     final List<String> lines = new ArrayList<String>();
+    float left = Float.MAX_VALUE, right = -Float.MAX_VALUE;
 
     public void text(String str, float x, float y) {
       lines.add(str);
+      float x0 = textAlign == CENTER ? x - textWidth(str) / 2 : x;
+      left = Math.min(left, x0);
+      right = Math.max(right, x0 + textWidth(str));
       super.text(str, x, y);
     }
 
@@ -111,6 +115,15 @@ public class JourneyOfFateTest {
     } while ((PApplet.parseInt(s.random(1, 7)) == 2) != right);
     s.randomSeed(seed);
     return click();
+  }
+
+  @Test
+  void titleInstructionsGameOverAndWinLinesStayInsideTheWindow() {
+    for (int state : new int[] { 0, 1, 99, 100 }) {
+      s.state = state;
+      frame();
+    }
+    assertTrue(log.left >= 0 && log.right <= s.width, log.left + " to " + log.right);
   }
 
   @Test
