@@ -29,9 +29,10 @@ public class JourneyOfFateTest {
 
     public void text(String str, float x, float y) {
       lines.add(str);
-      float x0 = textAlign == CENTER ? x - textWidth(str) / 2 : x;
+      float w = textWidth(str);
+      float x0 = textAlign == CENTER ? x - w / 2 : x;
       left = Math.min(left, x0);
-      right = Math.max(right, x0 + textWidth(str));
+      right = Math.max(right, x0 + w);
       super.text(str, x, y);
     }
 
