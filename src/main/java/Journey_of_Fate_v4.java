@@ -551,7 +551,7 @@ public class Journey_of_Fate_v4 extends PApplet{
 
           fairy.nextDialogue = new WelcomeBack();
         }
-        else if(!fairy.dead && player.special_hug_obtained && !player.cookie_obtained && !player.helm_obtained){
+        else if(!fairy.dead && player.special_hug_obtained && !player.cookie_obtained && !player.helm_obtained && !player.enslaved_villager_obtained){
           fairy.nextDialogue = new PlayerHugsFairy();                       //player hugs the fairy once the Special Hug
         }                                                                  //is obtained
         else if(!fairy.dead && player.helm_obtained){

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import processing.core.PApplet;
@@ -290,10 +291,11 @@ public class JourneyOfFateTest {
   }
 
   @ParameterizedTest
-  @ValueSource(booleans = { false, true })
-  void fairyTakesTheEnslavedVillagerAndTheBurritoWinsUnlessThePlayerIsCursed(boolean cursed) {
+  @CsvSource({ "false, false", "true, false", "false, true" })
+  void fairyTakesTheEnslavedVillagerEvenWithTheHugAndTheBurritoWinsUnlessThePlayerIsCursed(boolean cursed, boolean hug) {
     s.player.net_obtained = true;
     s.player.enslaved_villager_obtained = true;
+    s.player.special_hug_obtained = hug;
     s.player.cursed = cursed;
     s.fairy.first_encounter = false;
     play(s.fairy, s.monster);
