@@ -4451,19 +4451,17 @@ public class Journey_of_Fate_v4 extends PApplet{
 
   public void textBox(String message){
 
-    String message_copy = message;
-
     fill(255);                                                    //white text on the black text box
     rectMode(CORNER);
     // Four-argument text wraps inside a 740 by 180 box starting at (30, 420), inside the black
     // panel from Actor.display(). It must be called after that display in the same frame, or the
     // panel covers it.
-    text(message_copy, 30, 420, 740, 180);
+    text(message, 30, 420, 740, 180);
 
     // 2960 is four times the 740-pixel box width, so a message wider than that on one line needs
     // more than four wrapped lines. It is measured with the current font, which during scenes is
     // size 40. The warning is drawn in red at y 400, the top edge of the panel.
-    if (textWidth(message_copy) > 2960){          //warns if the dialogue is too long to fit in the text box
+    if (textWidth(message) > 2960){          //warns if the dialogue is too long to fit in the text box
       fill(255, 0, 0);
       text("ERROR! TEXT TOO LONG! CORRECT IT, BUDDY!", 30, 400);
     } 
